@@ -124,10 +124,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 			 }
 			 if(adviewContainer!=null){
 				 if(adsType==1){
-				
+					 initGoogleAds();
 				 }
 				 else if(adsType==2){
-					
+					 initBaiduAds();
 				 }
 			 }
 		 }

@@ -200,13 +200,8 @@ public class SettingFragment extends BaseFragment {
 						if(netListView!=null && netListView.getChildAt(0)!=null){
 							float mDownloadSize= getDownloadSize();
 							float mCache =getCachesSize();
-							// Each part is rounded to one decimal before summing, so the shown
-							// total can differ from rounding the raw sum, e.g. 1.24 + 1.24 shows
-							// 2.4 rather than 2.5.
-							float downloadsize= new BigDecimal(mDownloadSize).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-							float cachesize= new BigDecimal(mCache).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 							TextView netSpaceTv = (TextView) netListView.getChildAt(0).findViewById(R.id.txt_spaceSize);
-				           	netSpaceTv.setText(new BigDecimal(downloadsize+cachesize).setScale(1, BigDecimal.ROUND_HALF_UP)+"M");//已用空间
+				           	netSpaceTv.setText(new BigDecimal(mDownloadSize+mCache).setScale(1, BigDecimal.ROUND_HALF_UP)+"M");//已用空间
 						}
 					}
 				});
@@ -259,9 +254,7 @@ public class SettingFragment extends BaseFragment {
 		float mCachesSize = 0;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {// 检测SD卡是否可用
-			// This path is absolute from the filesystem root, unlike the download folder which
-			// comes from AppConstants.
-			File downloadDir = new File("/SingleTing/ydwbjqj/images");//图片缓存目录
+			File downloadDir = new File(Environment.getExternalStorageDirectory() + AppConstants.CACHE_DIR);//图片缓存目录
 			if(downloadDir!=null && downloadDir.isDirectory()){
 				File[] listFiles = downloadDir.listFiles();
 				for (File file : listFiles) {

@@ -1,0 +1,4 @@
+package com.wellaza.apzone.singleting.activity;
+
+public class BaseActivity extends BaseFragmentActivity {
+}

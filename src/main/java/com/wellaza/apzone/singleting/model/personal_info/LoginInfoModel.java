@@ -1,0 +1,4 @@
+package com.wellaza.apzone.singleting.model.personal_info;
+
+public class LoginInfoModel {
+}

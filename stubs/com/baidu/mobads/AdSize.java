@@ -1,0 +1,6 @@
+// Stand-in for the Baidu ad service's banner size.
+package com.baidu.mobads;
+
+public enum AdSize {
+	Banner
+}
