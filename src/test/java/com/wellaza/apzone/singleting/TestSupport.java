@@ -2,6 +2,7 @@ package com.wellaza.apzone.singleting;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -9,9 +10,12 @@ import android.os.Looper;
 import com.wellaza.apzone.singleting.service.UpdateService;
 import com.wellaza.apzone.singleting.transaction.download.DownloadHandler;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** Test helpers: the network type, waiting on background work, and the app's statics reset between tests. */
@@ -33,6 +37,23 @@ public class TestSupport {
 			}
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Writes a file, making its folders. */
+	public static File write(File file, String content) throws Exception {
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), content.getBytes("UTF-8"));
+		return file;
+	}
+
+	public static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+	}
+
+	/** Runs a started service as the system would and waits for its download to end. */
+	public static void runUpdateService(Intent intent) throws Exception {
+		Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+		waitFor(() -> !UpdateService.isDowning);
 	}
 
 	public static void reset() throws Exception {
