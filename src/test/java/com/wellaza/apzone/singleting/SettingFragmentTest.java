@@ -55,8 +55,12 @@ public class SettingFragmentTest {
 		assertEquals(main.getString(R.string.about_us), ((TextView) about.findViewById(R.id.intro_text)).getText().toString());
 	}
 
+	/** Leaves one file of that size in the folder. */
 	private static void makeFile(String folder, long bytes) throws Exception {
 		new File(folder).mkdirs();
+		for (File old : new File(folder).listFiles()) {
+			old.delete();
+		}
 		RandomAccessFile file = new RandomAccessFile(new File(folder, "f"), "rw");
 		file.setLength(bytes);
 		file.close();

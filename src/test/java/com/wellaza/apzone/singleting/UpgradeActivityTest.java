@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.wellaza.apzone.singleting.activity.UpgradeActivity;
+import com.wellaza.apzone.singleting.modelmanage.AppDataModelManage;
 import com.wellaza.apzone.singleting.service.UpdateService;
 import com.wellaza.apzone.singleting.util.SharedPreferencesUtil;
 
@@ -107,7 +108,7 @@ public class UpgradeActivityTest {
 		assertFalse(preferences().getBoolean("hasDownTingNew"));
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals("SingleTing2.0", service.getStringExtra("apk_name"));
-		assertEquals(AppConstants.SERVER_NET_ADDRESS_NALI + "static/apk/AudioFM.apk?&tag=childapp-0", service.getStringExtra("download_url"));
+		assertEquals(AppConstants.SERVER_NET_ADDRESS_NALI + "static/apk/AudioFM.apk?&tag=childapp-" + AppDataModelManage.getInstance().getId(), service.getStringExtra("download_url"));
 		TestSupport.runUpdateService(service);
 		assertEquals("audio package", TestSupport.read(apk));
 		assertTrue(preferences().getBoolean("hasDownTingNew"));
