@@ -49,7 +49,7 @@ public class StartApp {
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			if (tap != null && dialog instanceof AlertDialog && dialog.isShowing()) {
 				for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-					if (dialog.getButton(which) != null && tap.equals(dialog.getButton(which).getText().toString())) {
+					if (dialog.getButton(which) != null && dialog.getButton(which).getText().toString().equals(tap)) {
 						dialog.getButton(which).performClick();
 						tap = null;
 					}
