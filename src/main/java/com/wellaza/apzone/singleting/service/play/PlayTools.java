@@ -45,7 +45,7 @@ public class PlayTools {
 			return;
 		}
 		button.setImageDrawable(animation);
-		if (mediaPlayer != null && playingPath != null && mediaPlayer.isPlaying()) {
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			animation.start();
 		} else {
 			animation.stop();
