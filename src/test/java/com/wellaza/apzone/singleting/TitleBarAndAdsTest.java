@@ -29,7 +29,7 @@ import java.io.File;
 public class TitleBarAndAdsTest {
 
 	@Test
-	public void playButtonPlaysSavedProgramAndBackOpensMain() throws Exception {
+	public void playButtonPlaysSavedProgramBackReturnsAndHomeOpensMain() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		WakeUpSettingActivity screen = Robolectric.buildActivity(WakeUpSettingActivity.class).setup().get();
 		assertEquals("定时唤醒", screen.topTextView.getText().toString());
@@ -44,6 +44,9 @@ public class TitleBarAndAdsTest {
 		assertTrue(Robolectric.buildActivity(WakeUpSettingActivity.class).setup().get().playAnimation.isRunning());
 
 		screen.retButton.performClick();
+		assertTrue(screen.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		screen.homeButton.performClick();
 		assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -69,8 +69,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 		 nextButton=(ImageView)findViewById(R.id.next_img);
 		 playAnimation=(AnimationDrawable)getResources().getDrawable(R.anim.play_anim);
 		 top_bar=(View)findViewById(R.id.rl_top_bar);
-	 if(findViewById(R.id.back_img)!=null){
-	    	homeButton=(ImageView)findViewById(R.id.back_img);
+	 if(findViewById(R.id.home_img)!=null){
+	    	homeButton=(ImageView)findViewById(R.id.home_img);
 	    	homeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
