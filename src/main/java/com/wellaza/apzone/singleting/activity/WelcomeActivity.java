@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.wellaza.apzone.singleting.AppConstants;
 import com.wellaza.apzone.singleting.MyApplication;
 import com.wellaza.apzone.singleting.R;
 import com.wellaza.apzone.singleting.model.check_version.CheckVersionResult;
@@ -38,16 +39,16 @@ public class WelcomeActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			MsgCarry msgCarry = (MsgCarry)msg.obj;
 			switch (msg.what) {
-				case 0:
+				case AppConstants.UPGRADE_ASK:
 					askVersionUpdate(msgCarry.getServerVersion(), msgCarry.getDownloadUrl(), msgCarry.message);
 					break;
-				case 1:
+				case AppConstants.UPGRADE_FORCE:
 					forceVersionUpdate(msgCarry.getServerVersion(), msgCarry.getDownloadUrl(), msgCarry.message);
 					break;
-				case 2:
+				case AppConstants.UPGRADE_PERCENT:
 					updateProgressDialog(msgCarry.getPercent());
 					break;
-				case 3:// 下载成功
+				case AppConstants.DOWN_OK:// 下载成功
 					if(m_pDialog != null) {
 						m_pDialog.dismiss();
 						Uri uri = Uri.fromFile(UpgradeFileUtil.updateFile); 
@@ -56,7 +57,7 @@ public class WelcomeActivity extends BaseActivity{
 						startActivity(install); 
 					}
 					break;
-				case 4:// 下载错误
+				case AppConstants.DOWN_ERROR:// 下载错误
 					if(m_pDialog != null)
 						m_pDialog.dismiss();
 					break;
@@ -174,14 +175,14 @@ public class WelcomeActivity extends BaseActivity{
 			if(result != null && result.version != null && !"".equalsIgnoreCase(result.version)) {
 				Message msg = new Message();
 				if(result.forceUpdate)
-					msg.what = 1;
+					msg.what = AppConstants.UPGRADE_FORCE;
 				else 
-					msg.what = 0;
+					msg.what = AppConstants.UPGRADE_ASK;
 				msg.obj = new MsgCarry(result.version, result.download, 0, result.msg);
 				uphandler.sendMessage(msg);
 			} else {
 				initUI();
-				if(NetworkUtils.getNetType(getApplicationContext())==1) {
+				if(NetworkUtils.getNetType(getApplicationContext())==AppConstants.NETWORK_TYPE_WIFI) {
 					PackageInfo info = null;
 					try {
 						info = getPackageManager().getPackageInfo("com.duotin.fm", 0);
@@ -252,7 +253,7 @@ public class WelcomeActivity extends BaseActivity{
 									UpdateService.downloadFile(uphandler,downloadUrl,UpgradeFileUtil.updateFile.toString());
 								} catch(Exception e) {
 									e.printStackTrace();
-									uphandler.sendEmptyMessage(4);	
+									uphandler.sendEmptyMessage(AppConstants.DOWN_ERROR);	
 								}
 							}
 						}, "upgradeThread").start();
@@ -295,7 +296,7 @@ public class WelcomeActivity extends BaseActivity{
 		if(m_pDialog != null && progress >= 0 && progress <=100) {
 			m_pDialog.setProgress(progress);
 			if (100 == progress) {
-				uphandler.sendEmptyMessage(3);
+				uphandler.sendEmptyMessage(AppConstants.DOWN_OK);
 			}
 		}
 	}

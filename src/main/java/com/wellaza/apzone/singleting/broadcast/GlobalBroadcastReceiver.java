@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.wellaza.apzone.singleting.AppConstants;
 import com.wellaza.apzone.singleting.MyApplication;
 import com.wellaza.apzone.singleting.transaction.download.DownloadHandler;
 import com.wellaza.apzone.singleting.util.NetworkUtils;
@@ -26,7 +27,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
 			if (activeNetInfo != null && activeNetInfo.isAvailable()) {
 				// 有网络改成等待下载
 				
-				if(NetworkUtils.getNetType(context) == 1) {
+				if(NetworkUtils.getNetType(context) == AppConstants.NETWORK_TYPE_WIFI) {
 					Thread thread = new Thread() {
 						@Override
 						public void run() {
@@ -38,7 +39,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
 					};
 					thread.start();
 					
-				}else if(NetworkUtils.getNetType(context) == 0) {
+				}else if(NetworkUtils.getNetType(context) == AppConstants.NETWORK_TYPE_MOBILE) {
 					// 有网络未完成下载进行提示
 					verifyForContinueDownload(context.getApplicationContext());
 				}

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.wellaza.apzone.singleting.AppConstants;
 import com.wellaza.apzone.singleting.model.check_version.MsgCarry;
 import com.wellaza.apzone.singleting.util.Logger;
 import com.wellaza.apzone.singleting.util.SharedPreferencesUtil;
@@ -62,7 +63,7 @@ public class UpdateService extends Service {
 		return START_NOT_STICKY;
 	}
 
-	/** 下载url到path，以what=2发送下载进度，失败抛出异常 */
+	/** 下载url到path，以what=AppConstants.UPGRADE_PERCENT发送下载进度，失败抛出异常 */
 	public static void downloadFile(Handler handler, String url, String path) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
@@ -92,7 +93,7 @@ public class UpdateService extends Service {
 
 	private static void sendPercent(Handler handler, int percent) {
 		if (handler != null) {
-			handler.obtainMessage(2, new MsgCarry(null, null, percent, null)).sendToTarget();
+			handler.obtainMessage(AppConstants.UPGRADE_PERCENT, new MsgCarry(null, null, percent, null)).sendToTarget();
 		}
 	}
 }
