@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 public class WelcomeActivity extends BaseActivity{
 	public ProgressDialog m_pDialog;
-	private boolean isF = false;
+	private boolean isExit = false;
 	final Handler uphandler = new Handler() {  
 		@Override 
 		public void handleMessage(Message msg) {
@@ -102,7 +102,7 @@ public class WelcomeActivity extends BaseActivity{
 	@Override
 	public void finish() {
 		super.finish();
-		if(!isF) {
+		if(!isExit) {
 			Intent intent = new Intent();
 			intent.setClass(this, MainTabActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -154,8 +154,8 @@ public class WelcomeActivity extends BaseActivity{
 		protected CheckVersionResult doInBackground(Void... arg0) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("appid",""+AppDataModelManage.getInstance().getId());
-			HttpUtil HttpUtil = new HttpUtil(WelcomeActivity.this);
-			String ret = HttpUtil.executeGet("http://www.radio-vendor.example/youfenlei/app/mobile/version",params);
+			HttpUtil httpUtil = new HttpUtil(WelcomeActivity.this);
+			String ret = httpUtil.executeGet("http://www.radio-vendor.example/youfenlei/app/mobile/version",params);
 			if(ret != null) {
 				try {
 					CheckVersionResult versionResult = JSON.parseObject(ret,CheckVersionResult.class);
@@ -266,7 +266,7 @@ public class WelcomeActivity extends BaseActivity{
 						if(dialog != null)
 							dialog.dismiss();
 						
-						isF = true;
+						isExit = true;
 						finish();
 					}
 				});

@@ -34,7 +34,7 @@ import java.util.TimerTask;
 //设置程序的界面
 public class SettingFragment extends BaseFragment {
 	
-	private AlarmAdapter alarAdapter;
+	private AlarmAdapter alarmAdapter;
 	private CornerListView alarmListView;//闹钟设置listview
 	
 	private AboutSettingAdapter aboutAdapter;
@@ -87,8 +87,8 @@ public class SettingFragment extends BaseFragment {
     	
     	alarmListView = (CornerListView) findViewById(R.id.alarm_list);
     	String alarmSetting[] = getResources().getStringArray(R.array.alram_list);//闹钟设置数据
-		alarAdapter = new AlarmAdapter(getActivity(),alarmSetting);
-		alarmListView.setAdapter(alarAdapter);
+		alarmAdapter = new AlarmAdapter(getActivity(),alarmSetting);
+		alarmListView.setAdapter(alarmAdapter);
 		
 		String aboutSetting[] = getResources().getStringArray(R.array.aboutour_list);//关于我们设置数据
 		aboutListView = (CornerListView) findViewById(R.id.aboutsetting_list);
