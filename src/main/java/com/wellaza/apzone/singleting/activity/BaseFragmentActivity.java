@@ -68,7 +68,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		 
 		 nextButton=(ImageView)findViewById(R.id.next_img);
 		 playAnimation=(AnimationDrawable)getResources().getDrawable(R.anim.play_anim);
-		 top_bar=(View)findViewById(R.id.rl_top_bar);
+		 top_bar=findViewById(R.id.rl_top_bar);
 	 if(findViewById(R.id.home_img)!=null){
 	    	homeButton=(ImageView)findViewById(R.id.home_img);
 	    	homeButton.setOnClickListener(new View.OnClickListener() {
@@ -212,8 +212,8 @@ public class BaseFragmentActivity extends FragmentActivity {
     	com.baidu.mobads.AdView.setAppSec(this, AppDataModelManage.getInstance().getBaiduKey());
     	Logger.log("baidu key:"+AppDataModelManage.getInstance().getBaiduId());
 		AdSettings.setKey(new String[]{"baidu", "\u4e2d"+" "+"\u56fd"+" "});
-		com.baidu.mobads.AdView adView=new com.baidu.mobads.AdView(this, com.baidu.mobads.AdSize.Banner, (String)null);
-		BaseFragmentActivity.this.adView=adView;
+		com.baidu.mobads.AdView adView=new com.baidu.mobads.AdView(this, com.baidu.mobads.AdSize.Banner, null);
+		this.adView=adView;
     	RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
     	params.addRule(RelativeLayout.CENTER_HORIZONTAL);
     	adviewContainer.addView(adView, params);

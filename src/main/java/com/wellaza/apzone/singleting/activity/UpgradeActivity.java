@@ -64,8 +64,7 @@ public class UpgradeActivity extends BaseActivity{
 			    	
 			        String packageName = packageInfo.packageName;
 			      
-			        Intent appIntent = new Intent();
-			        appIntent=packageManager.getLaunchIntentForPackage(packageName);
+			        Intent appIntent = packageManager.getLaunchIntentForPackage(packageName);
 			        startActivity(appIntent);
 			        finish();
 			        MobclickAgent.onEvent(UpgradeActivity.this , "open_ting",AppDataModelManage.getInstance().getId()+" :: "+AppDataModelManage.getInstance().getTitle());
@@ -112,7 +111,7 @@ public class UpgradeActivity extends BaseActivity{
 			             in.putExtra("download_url", url);
 			             UpgradeActivity.this.startService(in);
 			        }else if(!"SingleTing2.0".equals(UpdateService.apk_name)){
-			        	startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url )));
+			        	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url )));
 					} else{
 						UpdateService.isDownloadBg = false;
 					}

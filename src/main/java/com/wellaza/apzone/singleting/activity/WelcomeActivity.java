@@ -276,8 +276,7 @@ public class WelcomeActivity extends BaseActivity{
 	}
 
 	private String getApkName(String serverVersion) {
-		StringBuilder sb = new StringBuilder().append(this.getResources().getString(R.string.apk_name_prefix)).append(serverVersion);
-		return sb.toString();
+		return getResources().getString(R.string.apk_name_prefix) + serverVersion;
 	}
 	
 	private void createProgressDialog() {

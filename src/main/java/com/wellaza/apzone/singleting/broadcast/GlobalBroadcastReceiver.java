@@ -28,7 +28,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
 				// 有网络改成等待下载
 				
 				if(NetworkUtils.getNetType(context) == AppConstants.NETWORK_TYPE_WIFI) {
-					Thread thread = new Thread() {
+					new Thread() {
 						@Override
 						public void run() {
 							DownloadHandler.getInstance(context,
@@ -36,8 +36,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
 						}
 					
 
-					};
-					thread.start();
+					}.start();
 					
 				}else if(NetworkUtils.getNetType(context) == AppConstants.NETWORK_TYPE_MOBILE) {
 					// 有网络未完成下载进行提示
@@ -46,7 +45,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
 			} else {
 				// 无网络改成暂停下载
 				
-				Thread thread = new Thread() {
+				new Thread() {
 					@Override
 					public void run() {
 						DownloadHandler handler = DownloadHandler.getCurrentInstance();
@@ -55,9 +54,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
 					}
 				
 
-				};
-				
-				thread.start();
+				}.start();
 				
 			}
 		}

@@ -168,9 +168,8 @@ public class SettingFragment extends BaseFragment {
     	aboutListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				 Intent intent = new Intent();
-		            // Only position 0 is handled; the blank Intent made above is not used for
-		            // other rows.
+				 Intent intent;
+		            // Only position 0 is handled.
 		            switch (position) {
 		                case 0://关于
 		                	intent = new Intent(getActivity(), AlbumIntroActivity.class);
@@ -266,8 +265,7 @@ public class SettingFragment extends BaseFragment {
 			if(downloadDir!=null && downloadDir.isDirectory()){
 				File[] listFiles = downloadDir.listFiles();
 				for (File file : listFiles) {
-	                long length = file.length();
-					mCachesSize += length;
+					mCachesSize += file.length();
 				}
 			}
 			mCachesSize =mCachesSize / 1024 / 1024;
